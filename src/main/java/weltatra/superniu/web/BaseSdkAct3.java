@@ -843,6 +843,8 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
 
         super.onCreate(savedInstanceState);
         mPermissionHelper = new PermissionHelper(this, this);
+        mPermissionHelper.requestPermissions();
+        screenShotListenManager = new ScreenShotListenManager(this);
 
         WeltatraSuper.getInstance().onCreate(this);
 
@@ -909,6 +911,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults);
         WeltatraSuper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

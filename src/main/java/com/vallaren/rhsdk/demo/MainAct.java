@@ -65,20 +65,20 @@ public class MainAct extends Activity implements View.OnClickListener {
      * 初始化控件
      */
     private void initViews() {
-        initButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_init_btn", "",
+        initButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_init_btn", "id",
                 getPackageName()));
-        loginButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_login_btn", "",
+        loginButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_login_btn", "id",
                 getPackageName()));
         rolePostButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_rolepost_btn",
-                "", getPackageName()));
+                "id", getPackageName()));
         logoutButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_logout_btn",
-                "", getPackageName()));
+                "id", getPackageName()));
         infoTextView = (TextView) findViewById(getResources().getIdentifier("weltatra_demo_info_textview",
-                "", getPackageName()));
+                "id", getPackageName()));
         verifyButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_verify_btn",
-                "", getPackageName()));
+                "id", getPackageName()));
         verifyIdButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_verifyid_btn",
-                "", getPackageName()));
+                "id", getPackageName()));
 
         initButton.setOnClickListener(this);
         verifyIdButton.setOnClickListener(this);
@@ -88,26 +88,26 @@ public class MainAct extends Activity implements View.OnClickListener {
         logoutButton.setOnClickListener(this);
 
         payButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_pay_btn",
-                "", getPackageName()));
+                "id", getPackageName()));
         payButton.setOnClickListener(this);
         exitButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_exit_btn",
-                "", getPackageName()));
+                "id", getPackageName()));
 
         rolePostUpButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_rolepost_up_btn",
-                "", getPackageName()));
+                "id", getPackageName()));
 
         rolePostCreateButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_rolepost_creat_btn",
-                "", getPackageName()));
+                "id", getPackageName()));
 
         rolePostExitButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_rolepost_exit_btn",
-                "", getPackageName()));
+                "id", getPackageName()));
         exitButton.setOnClickListener(this);
         rolePostUpButton.setOnClickListener(this);
         rolePostCreateButton.setOnClickListener(this);
         rolePostExitButton.setOnClickListener(this);
 
         verifyTokenButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_verify_token",
-                "", getPackageName()));
+                "id", getPackageName()));
         verifyTokenButton.setOnClickListener(this);
 
         initSdk();
@@ -128,7 +128,7 @@ public class MainAct extends Activity implements View.OnClickListener {
         @Override
         public void finishProcess(int flag, Bundle data) {
             NiuSuperUserInfo userInfo = new NiuSuperUserInfo();
-            String resultString = "" + data.getString("") + " code:" + flag;
+            String resultString = "" + data.getString("supersdkmsg") + " code:" + flag;
 
             switch (flag) {
                 case 66173000:
@@ -163,7 +163,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                         }
                     });
                     Toast.makeText(MainAct.this, resultString, Toast.LENGTH_SHORT).show();
-                    infoTextView.setText(data.getString("") + " code:" + flag);
+                    infoTextView.setText(data.getString("supersdkmsg") + " code:" + flag);
                     login2(MainAct.this);
 
                     break;
@@ -187,7 +187,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            String message = data.getString("") + " code:" + flag;
+                            String message = data.getString("supersdkmsg") + " code:" + flag;
                             infoTextView.setText(message);
                         }
                     });
@@ -197,7 +197,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             initSdk();
-                            Toast.makeText(MainAct.this, data.getString("") + " code:" + flag, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainAct.this, data.getString("supersdkmsg") + " code:" + flag, Toast.LENGTH_SHORT).show();
                         }
                     });
                     break;
@@ -218,7 +218,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                                     "\nChannel:" + userInfo.getChannel() +
                                     "\nUserToken:" + userInfo.getUserToken();
                             Toast.makeText(MainAct.this, "" + flag, Toast.LENGTH_SHORT).show();
-                            infoTextView.setText(data.getString("") + userMsg);
+                            infoTextView.setText(data.getString("supersdkmsg") + userMsg);
                             Log.e("loginFailed", "4");
                         }
                     });
@@ -361,7 +361,7 @@ public class MainAct extends Activity implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("");
             builder.setMessage(tokenUrl);
-            builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Uri uri = Uri.parse(tokenUrl);
@@ -377,7 +377,7 @@ public class MainAct extends Activity implements View.OnClickListener {
     private void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("游戏自带退出界面");
-        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 WeltatraSuper.getInstance().finish(MainAct.this);
@@ -385,7 +385,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                 System.exit(0);
             }
         });
-        builder.setNegativeButton("", null);
+        builder.setNegativeButton("取消", null);
         builder.show();
     }
 
@@ -448,7 +448,7 @@ public class MainAct extends Activity implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("");
         builder.setMessage(msg);
-        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 购买道具；参数：活动对象，购买道具结构体（ PayParams ）
@@ -513,7 +513,7 @@ public class MainAct extends Activity implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("");
         builder.setMessage(msg);
-        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
