@@ -49,6 +49,8 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
     protected static final int LOGIN_RESULT = 3;
     protected static final int LOGOUT = 1;
     protected static final int ROLE_POST = 4;
+    private static final int INIT_RETRY_MAX = 3;
+    private static final long INIT_RETRY_DELAY = 3000;
     private TestUrlDialog dialog;
     DemoH5GamJavascriptLocalObj.DemoH5GameJavascriptCallback jsBackItr;
     protected NiuSuperUpLoadData mNiuSuperUpLoadData;
@@ -78,6 +80,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
     protected boolean isFromGameCenter = false;
     protected boolean isPostRoleFirstTime = true;
     protected long lastClickTime = 0;
+    private int initRetryCount = 0;
     /**
      * Routes SDK result codes to the page, the host callback and the UI. Codes not listed here are
      * ignored.
@@ -127,9 +130,13 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                     return;
                 case 66173006:
                     LogUtil.getInstance().log("初始化失败");
-                    // Each init failure starts another init attempt right away. initSDK only calls
-                    // the SDK while the network check passes.
-                    BaseSdkAct2.this.initSDK();
+                    // An init failure tries init again after INIT_RETRY_DELAY ms, at most
+                    // INIT_RETRY_MAX times. initSDK only calls the SDK while the network check passes.
+                    if (BaseSdkAct2.this.initRetryCount++ < INIT_RETRY_MAX) {
+                        BaseSdkAct2.this.handler.postDelayed(() -> {
+                            if (!BaseSdkAct2.this.isFinishing()) BaseSdkAct2.this.initSDK();
+                        }, INIT_RETRY_DELAY);
+                    }
                     Toast.makeText(BaseSdkAct2.this.ctx, code, 0).show();
                     if (BaseSdkAct2.this.sdkBackItr != null) {
                         BaseSdkAct2.this.sdkBackItr.initFailure();
@@ -190,8 +197,8 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                     BaseSdkAct2.this.doLoginResult(false);
                     return;
                 case 4:
-                    // Reads the role fields when the message is handled, not when it is sent. Two
-                    // quick role calls from the page therefore both report the latest values.
+                    // Reads the role fields when the message is handled. The page's role calls post
+                    // their own values instead, so two quick calls each report their own role.
                     BaseSdkAct2.this.setInfo(BaseSdkAct2.this.roleId, BaseSdkAct2.this.roleName, BaseSdkAct2.this.roleLevel, BaseSdkAct2.this.zoneId, BaseSdkAct2.this.zoneName, BaseSdkAct2.this.power);
                     return;
                 case 5:
@@ -206,7 +213,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
     };
 
     /** Escapes a value for use inside a single-quoted JavaScript string literal. */
-    private static String escapeJs(String value) {
+    static String escapeJs(String value) {
         if (value == null) {
             return null;
         }
@@ -605,12 +612,12 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                 BaseSdkAct2.this.roleId = _roleId;
                 BaseSdkAct2.this.roleName = _roleName;
                 // A non-numeric or null level throws NumberFormatException here, before any field
-                // past roleName is updated and before message 4 is posted.
+                // past roleName is updated and before the report is posted.
                 BaseSdkAct2.this.roleLevel = Integer.parseInt(_roleLevel);
                 BaseSdkAct2.this.zoneId = _zoneId;
                 BaseSdkAct2.this.zoneName = _zoneName;
                 BaseSdkAct2.this.power = 0;
-                BaseSdkAct2.this.handler.sendEmptyMessage(4);
+                BaseSdkAct2.this.handler.post(() -> BaseSdkAct2.this.setInfo(_roleId, _roleName, Integer.parseInt(_roleLevel), _zoneId, _zoneName, 0));
                 if (BaseSdkAct2.this.jsBackItr != null) {
                     BaseSdkAct2.this.jsBackItr.sdkRoleInfo(_roleId, _roleName, _roleLevel, _zoneId, _zoneName);
                 }
@@ -632,7 +639,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                 // A non-numeric power string throws NumberFormatException, after the role fields
                 // above are already overwritten.
                 BaseSdkAct2.this.power = Long.parseLong(_power);
-                BaseSdkAct2.this.handler.sendEmptyMessage(4);
+                BaseSdkAct2.this.handler.post(() -> BaseSdkAct2.this.setInfo(_roleId, _roleName, Integer.parseInt(_roleLevel), _zoneId, _zoneName, Long.parseLong(_power)));
                 if (BaseSdkAct2.this.jsBackItr != null) {
                     BaseSdkAct2.this.jsBackItr.sdkRoleInfo(_roleId, _roleName, _roleLevel, _zoneId, _zoneName, _power);
                 }
@@ -654,7 +661,10 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                 BaseSdkAct2.this.zoneId = _zoneId;
                 BaseSdkAct2.this.zoneName = _zoneName;
                 BaseSdkAct2.this.power = _power;
-                BaseSdkAct2.this.handler.sendEmptyMessage(4);
+                BaseSdkAct2.this.handler.post(() -> {
+                    BaseSdkAct2.this.roleCTime = _roleCTime;
+                    BaseSdkAct2.this.setInfo(_roleId, _roleName, Integer.parseInt(_roleLevel), _zoneId, _zoneName, _power);
+                });
                 if (BaseSdkAct2.this.jsBackItr != null) {
                     BaseSdkAct2.this.jsBackItr.sdkRoleInfo(_roleId, _roleName, _roleLevel, _zoneId, _zoneName, _roleCTime, _power);
                 }

@@ -63,6 +63,8 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
     protected static final int LOGIN_RESULT = 3;
     protected static final int ROLE_POST = 4;
     protected static final int LOAD_URL = 5;
+    private static final int INIT_RETRY_MAX = 3;
+    private static final long INIT_RETRY_DELAY = 3000;
     protected long power;
     protected String roleId;
     protected int roleLevel;
@@ -93,6 +95,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
     protected boolean isFromGameCenter = false;
     protected boolean isPostRoleFirstTime = true;
     protected long lastClickTime = 0;
+    private int initRetryCount = 0;
     protected NiuSuperSDKListener mNiuSuperSDKListener = new NiuSuperSDKListener() {
         @Override
         public void finishProcess(int result_code, Bundle arg) {
@@ -127,7 +130,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                     if (sdkBackItr != null) {
                         sdkBackItr.paySuc(msg);
                     }
-                    payUrl = "javascript:sdkPayResult('success','" + msg + "','')" ;
+                    payUrl = "javascript:sdkPayResult('success','" + BaseSdkAct2.escapeJs(msg) + "','')" ;
                     getWebView().loadUrl(payUrl)  ;
                     break;
                 case 66173005:
@@ -153,9 +156,13 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                     }
                     break;
 
-                case 66173006:          //初始化失败
+                case 66173006:          //初始化失败：稍后重试，最多 INIT_RETRY_MAX 次
                     LogUtil.getInstance().log("初始化失败");
-                    initSDK();
+                    if (initRetryCount++ < INIT_RETRY_MAX) {
+                        handler.postDelayed(() -> {
+                            if (!isFinishing()) initSDK();
+                        }, INIT_RETRY_DELAY);
+                    }
                     Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
                     if (sdkBackItr != null) {
                         sdkBackItr.initFailure();
@@ -193,7 +200,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                     if (sdkBackItr != null) {
                         sdkBackItr.payFailure(msg);
                     }
-                    payUrl = "javascript:sdkPayResult('failure','" + msg + "','')" ;
+                    payUrl = "javascript:sdkPayResult('failure','" + BaseSdkAct2.escapeJs(msg) + "','')" ;
                     getWebView().loadUrl(payUrl)  ;
                     break;
                 case 66173014:
@@ -418,7 +425,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
             success = "1";
             msg = "登录成功";
         }
-        String callStr = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')", success, msg, userId, userToken, nickName, isIdv, userAge, channel, extendChannel, getAppInfo().getAppId());
+        String callStr = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')", success, msg, BaseSdkAct2.escapeJs(userId), BaseSdkAct2.escapeJs(userToken), BaseSdkAct2.escapeJs(nickName), isIdv, userAge, BaseSdkAct2.escapeJs(channel), BaseSdkAct2.escapeJs(extendChannel), getAppInfo().getAppId());
 
         if (userId != null && !userId.equals("") && userToken != null && !userToken.equals("")) {
             preUserId = userId;
@@ -600,7 +607,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                                                                                    zoneId = roleSI;
                                                                                    zoneName = roleSN;
                                                                                    power = 0;
-                                                                                   handler.sendEmptyMessage(ROLE_POST);
+                                                                                   handler.post(() -> setInfo(roleID, roleNM, Integer.parseInt(roleLV), roleSI, roleSN, 0));
                                                                                    if (jsBackItr != null) {
                                                                                        jsBackItr.sdkRoleInfo(roleID, roleNM, roleLV, roleSI, roleSN);
                                                                                    }
@@ -622,7 +629,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                                                                                    zoneId = roleSI;
                                                                                    zoneName = roleSN;
                                                                                    power = Long.parseLong(powerInfo);
-                                                                                   handler.sendEmptyMessage(ROLE_POST);
+                                                                                   handler.post(() -> setInfo(roleID, roleNM, Integer.parseInt(roleLV), roleSI, roleSN, Long.parseLong(powerInfo)));
                                                                                    if (jsBackItr != null) {
                                                                                        jsBackItr.sdkRoleInfo(roleID, roleNM, roleLV, roleSI, roleSN, powerInfo);
                                                                                    }
@@ -646,7 +653,10 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                                                                                    zoneId = roleSI;
                                                                                    zoneName = roleSN;
                                                                                    power = pw;
-                                                                                   handler.sendEmptyMessage(ROLE_POST);
+                                                                                   handler.post(() -> {
+                                                                                       roleCTime = roleCT;
+                                                                                       setInfo(roleID, roleNM, Integer.parseInt(roleLV), roleSI, roleSN, pw);
+                                                                                   });
                                                                                    if (jsBackItr != null) {
                                                                                        jsBackItr.sdkRoleInfo(roleID, roleNM, roleLV, roleSI, roleSN, roleCT, pw);
                                                                                    }
@@ -876,16 +886,17 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
         if (newIntent != null && getWebView() != null) {
             if (newIntent.getData() == null)
                 return;
-            if (isWebScheme(newIntent.getData())) {
+            if (isGameUri(newIntent.getData())) {
                 getWebView().loadUrl(newIntent.getData().toString());
             }
             WeltatraSuper.getInstance().onNewIntent(newIntent);
         }
     }
 
-    private static boolean isWebScheme(Uri uri) {
+    private boolean isGameUri(Uri uri) {
         String scheme = uri.getScheme();
-        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+        String gameHost = Uri.parse(getGameUrl2()).getHost();
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) && gameHost != null && gameHost.equalsIgnoreCase(uri.getHost());
     }
 
     @Override
@@ -1116,10 +1127,10 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
             if (isFromGameCenter)
             {
                 LogUtil.getInstance().log("isFromGameCenter") ;
-                callStr = "javascript:oppoGamecenterEnter('1','游戏中心进入游戏','" + new NiuSuperUserInfo().getChannel() + "','" + new NiuSuperUserInfo().getUserId() + "','" + timestamp + "','" + sign + "')";
+                callStr = "javascript:oppoGamecenterEnter('1','游戏中心进入游戏','" + BaseSdkAct2.escapeJs(new NiuSuperUserInfo().getChannel()) + "','" + BaseSdkAct2.escapeJs(new NiuSuperUserInfo().getUserId()) + "','" + timestamp + "','" + sign + "')";
             }else{
                 LogUtil.getInstance().log("！isFromGameCenter") ;
-                callStr = "javascript:oppoGamecenterEnter('0','非游戏中心进入游戏','" + new NiuSuperUserInfo().getChannel() + "','" + new NiuSuperUserInfo().getUserId() + "','" + timestamp + "','" + sign + "')";
+                callStr = "javascript:oppoGamecenterEnter('0','非游戏中心进入游戏','" + BaseSdkAct2.escapeJs(new NiuSuperUserInfo().getChannel()) + "','" + BaseSdkAct2.escapeJs(new NiuSuperUserInfo().getUserId()) + "','" + timestamp + "','" + sign + "')";
             }
 
             getWebView().loadUrl(callStr);

@@ -68,7 +68,7 @@ public class H5Shell2Test {
     }
 
     @Test
-    public void startLoadsTheGameAndInitFailureRetriesAndTellsTheHost() {
+    public void startLoadsTheGameAndInitFailureRetriesLaterAndTellsTheHost() {
         start();
         assertEquals(act.getGameUrl(), lastUrl(x5));
         assertTrue(act.isAutoLogin);
@@ -77,7 +77,18 @@ public class H5Shell2Test {
         act.mNiuSuperSDKListener.finishProcess(66173006, sdkMessage("初始化失败"));
         assertTrue(host.contains("initFailure"));
         idle();
+        assertEquals("about:blank", lastUrl(x5));
+        passTime(3000);
         assertEquals(act.getGameUrl(), lastUrl(x5));
+
+        // three retries at most
+        act.mNiuSuperSDKListener.finishProcess(66173006, sdkMessage("初始化失败"));
+        act.mNiuSuperSDKListener.finishProcess(66173006, sdkMessage("初始化失败"));
+        passTime(3000);
+        x5.loadUrl("about:blank");
+        act.mNiuSuperSDKListener.finishProcess(66173006, sdkMessage("初始化失败"));
+        passTime(3000);
+        assertEquals("about:blank", lastUrl(x5));
     }
 
     @Test

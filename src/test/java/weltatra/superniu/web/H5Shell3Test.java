@@ -167,7 +167,7 @@ public class H5Shell3Test {
         act.setTestMode(true);
         act.mNiuSuperSDKListener.finishProcess(66173006, sdkMessage("初始化失败"));
         assertTrue(host.contains("initFailure"));
-        idle();
+        passTime(3000);
         assertTrue(host.contains("initCompete"));
         AlertDialog ask = latestDialog();
         ((EditText) shadowOf(ask).getView()).setText("https://test.example/game.html");
@@ -339,12 +339,13 @@ public class H5Shell3Test {
     }
 
     @Test
-    public void linksBackKeyLifecycleAndExtendChannelReachTheGameAndSdk() {
+    public void gameHostLinksBackKeyLifecycleAndExtendChannelReachTheGameAndSdk() {
         start();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://GAME.example/h5/event.html")));
+        assertEquals("https://GAME.example/h5/event.html", lastUrl(x5));
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example/event")));
-        assertEquals("https://news.example/event", lastUrl(x5));
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://open")));
-        assertEquals("https://news.example/event", lastUrl(x5));
+        assertEquals("https://GAME.example/h5/event.html", lastUrl(x5));
 
         act.onBackPressed();
         idle();

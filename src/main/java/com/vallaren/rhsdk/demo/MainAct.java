@@ -302,12 +302,12 @@ public class MainAct extends Activity implements View.OnClickListener {
         }
         if (view.getId() == rolePostUpButton.getId()) {
 
-            submitRoleData(5);//角色升级
             this.roleLevel++;
+            submitRoleData(5);//角色升级
         }
         if (view.getId() == rolePostCreateButton.getId()) {
-            submitRoleData(4);//创建角色
             this.roleLevel = 0;
+            submitRoleData(4);//创建角色
         }
         if (view.getId() == rolePostExitButton.getId()) {
             submitRoleData(3);//角色退出

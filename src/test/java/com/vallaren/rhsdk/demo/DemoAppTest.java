@@ -123,8 +123,8 @@ public class DemoAppTest {
         assertNull(SdkProbe.lastUpLoadData());
 
         login();
-        int[][] expected = {{R.id.weltatra_demo_rolepost_up_btn, 5, 0}, {R.id.weltatra_demo_rolepost_up_btn, 5, 1},
-                {R.id.weltatra_demo_rolepost_creat_btn, 4, 2}, {R.id.weltatra_demo_rolepost_exit_btn, 3, 0},
+        int[][] expected = {{R.id.weltatra_demo_rolepost_up_btn, 5, 1}, {R.id.weltatra_demo_rolepost_up_btn, 5, 2},
+                {R.id.weltatra_demo_rolepost_creat_btn, 4, 0}, {R.id.weltatra_demo_rolepost_exit_btn, 3, 0},
                 {R.id.weltatra_demo_rolepost_btn, 1, 0}};
         for (int[] button : expected) {
             click(button[0]);
