@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -92,9 +94,9 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
             switch (requestType) {
                 case 66173000:
                     LogUtil.getInstance().log("登录成功");
-                    // Message 3 runs doLoginResult(false). The page gets the stored credentials,
+                    // LOGIN_RESULT runs doLoginResult(false). The page gets the stored credentials,
                     // and a missing token is reported without starting a new login.
-                    BaseSdkAct2.this.handler.sendEmptyMessage(3);
+                    BaseSdkAct2.this.handler.sendEmptyMessage(LOGIN_RESULT);
                     if (BaseSdkAct2.this.sdkBackItr != null) {
                         BaseSdkAct2.this.sdkBackItr.loginSuc("登录成功");
                         return;
@@ -111,7 +113,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                     BaseSdkAct2.this.setLoginViewState(2);
                     return;
                 case 66173002:
-                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), 0).show();
+                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
                     return;
                 case 66173003:
                     LogUtil.getInstance().log("支付成功" + code);
@@ -137,29 +139,29 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                             if (!BaseSdkAct2.this.isFinishing()) BaseSdkAct2.this.initSDK();
                         }, INIT_RETRY_DELAY);
                     }
-                    Toast.makeText(BaseSdkAct2.this.ctx, code, 0).show();
+                    Toast.makeText(BaseSdkAct2.this.ctx, code, Toast.LENGTH_SHORT).show();
                     if (BaseSdkAct2.this.sdkBackItr != null) {
                         BaseSdkAct2.this.sdkBackItr.initFailure();
                         return;
                     }
                     return;
                 case 66173007:
-                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), 0).show();
+                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
                     return;
                 case 66173008:
-                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), 0).show();
+                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
                     return;
                 case 66173009:
                     LogUtil.getInstance().log("登录失败：" + code);
                     BaseSdkAct2.this.setLoginViewState(1);
-                    BaseSdkAct2.this.handler.sendEmptyMessage(3);
+                    BaseSdkAct2.this.handler.sendEmptyMessage(LOGIN_RESULT);
                     if (BaseSdkAct2.this.sdkBackItr != null) {
                         BaseSdkAct2.this.sdkBackItr.loginFailure(code);
                         return;
                     }
                     return;
                 case 66173010:
-                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), 0).show();
+                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
                     return;
                 case 66173011:
                     WeltatraSuper.getInstance().doExitGame(BaseSdkAct2.this.ctx);
@@ -175,7 +177,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                     BaseSdkAct2.this.getWebView().loadUrl(loadUrl2);
                     return;
                 case 66173014:
-                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), 0).show();
+                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
                     return;
                 default:
                     return;
@@ -187,21 +189,21 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case LOGOUT:
                     WeltatraSuper.getInstance().logout(BaseSdkAct2.this.ctx);
                     return;
-                case 2:
+                case DO_LOGIN:
                     BaseSdkAct2.this.doLogin();
                     return;
-                case 3:
+                case LOGIN_RESULT:
                     BaseSdkAct2.this.doLoginResult(false);
                     return;
-                case 4:
+                case ROLE_POST:
                     // Reads the role fields when the message is handled. The page's role calls post
                     // their own values instead, so two quick calls each report their own role.
                     BaseSdkAct2.this.setInfo(BaseSdkAct2.this.roleId, BaseSdkAct2.this.roleName, BaseSdkAct2.this.roleLevel, BaseSdkAct2.this.zoneId, BaseSdkAct2.this.zoneName, BaseSdkAct2.this.power);
                     return;
-                case 5:
+                case LOAD_URL:
                     // Shows the WebView before loading so the login result runs in a visible page.
                     BaseSdkAct2.this.setWebViewState(true);
                     BaseSdkAct2.this.getWebView().loadUrl((String) msg.obj);
@@ -341,10 +343,10 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
                 this.preUserId = uid;
                 LogUtil.getInstance().log("doLoginResult1:" + loadUrl);
-                // The URL is posted as message 5 rather than loaded directly. The WebView is then
+                // The URL is posted as LOAD_URL rather than loaded directly. The WebView is then
                 // shown and loaded on the handler thread, after the current message finishes.
                 Message msg = new Message();
-                msg.what = 5;
+                msg.what = LOAD_URL;
                 msg.obj = loadUrl;
                 this.handler.sendMessage(msg);
                 return;
@@ -357,7 +359,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
             }
             LogUtil.getInstance().log("doLoginResult2:" + loadUrl);
             Message msg2 = new Message();
-            msg2.what = 5;
+            msg2.what = LOAD_URL;
             msg2.obj = loadUrl;
             this.handler.sendMessage(msg2);
         }
@@ -440,10 +442,9 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
             public void onProgressChanged(WebView webView, int i) {
                 super.onProgressChanged(webView, i);
                 BaseSdkAct2.this.getProgressBar().setProgress(i);
-                // 100 means the page has finished loading. 8 is View.GONE, so the bar also gives
-                // up its layout space.
+                // 100 means the page has finished loading. GONE also gives up the bar's layout space.
                 if (i == 100) {
-                    BaseSdkAct2.this.getProgressBar().setVisibility(8);
+                    BaseSdkAct2.this.getProgressBar().setVisibility(View.GONE);
                 }
             }
         });
@@ -461,14 +462,13 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(getDir("appcache", 0).getPath());
-        settings.setDatabasePath(getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        settings.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+        settings.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // -1 is WebSettings.LOAD_DEFAULT, so cached pages are used according to normal HTTP cache
-        // rules.
-        settings.setCacheMode(-1);
+        // Cached pages are used according to normal HTTP cache rules.
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         System.currentTimeMillis();
         // Pages reach these callbacks through the global object named nngame_obj. Renaming it
         // breaks every page call.
@@ -478,13 +478,13 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                 Log.w("DemoH5GameMainAct", "调用登录");
                 // JavaScript interface calls arrive off the UI thread. Work is therefore posted to
                 // the handler or to runOnUiThread instead of being done here.
-                BaseSdkAct2.this.handler.sendEmptyMessage(2);
+                BaseSdkAct2.this.handler.sendEmptyMessage(DO_LOGIN);
             }
 
             @Override
             public void sdkLogout() {
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = LOGOUT;
                 BaseSdkAct2.this.handler.sendMessage(msg);
                 if (BaseSdkAct2.this.jsBackItr != null) {
                     BaseSdkAct2.this.jsBackItr.sdkLogout();
@@ -734,7 +734,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
         NetworkInfo info;
         if (context != null) {
             try {
-                ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if ((info = cm.getActiveNetworkInfo()) != null) {
                     return info.isAvailable();
                 }
@@ -788,24 +788,21 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 4194304 is Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT. A second instance launched this way
-        // closes at once, so the running game keeps its single WebView.
-        if ((getIntent().getFlags() & 4194304) != 0) {
+        // A second instance brought to the front closes at once, so the running game keeps its
+        // single WebView.
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             Log.e("BrowserActivity", "Activity is reOnCreate");
             finish();
             return;
         }
         Log.e("BrowserActivity", "Activity is new");
-        // -3 is PixelFormat.TRANSLUCENT.
-        getWindow().setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         try {
-            // Build.VERSION.SDK is a string, so parsing sits in a try block. API 11 is the first
+            // Build.VERSION.SDK is a string, so parsing sits in a try block. Honeycomb is the first
             // with hardware acceleration.
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-                // 16777216 is WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, and 128 is
-                // FLAG_KEEP_SCREEN_ON.
-                getWindow().setFlags(16777216, 16777216);
-                getWindow().addFlags(128);
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } catch (Exception e) {
         }

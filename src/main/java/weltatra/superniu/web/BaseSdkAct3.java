@@ -865,15 +865,15 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
             LogUtil.getInstance().log("Activity is new");
             getWindow().setFormat(PixelFormat.TRANSLUCENT);
             try {
-                if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-                    getWindow().setFlags(0x01000000, 0x01000000);
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;//适配刘海屏幕
             }
             getWindow().setAttributes(attributes);
