@@ -104,7 +104,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                     return;
                 case 66173001:
                     LogUtil.getInstance().log("注销成功：" + code);
-                    if (BaseSdkAct2.this.getShowLogin().booleanValue()) {
+                    if (BaseSdkAct2.this.getShowLogin()) {
                         BaseSdkAct2.this.setWebViewState(false);
                     }
                     // After logout the game URL is reloaded, so the page starts from its
@@ -238,7 +238,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
      * Test mode always takes the test URL, even when it is empty.
      */
     private String getGameUrl2() {
-        if (getTestMode().booleanValue()) {
+        if (getTestMode()) {
             return this.testUrl;
         }
         return getGameUrl();
@@ -247,9 +247,9 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
     final void initSDK() {
         // SDK init runs only while online. Offline, the exit dialog is shown and no upload object
         // is created.
-        if (isConnectNet(this).booleanValue()) {
+        if (isConnectNet(this)) {
             WeltatraSuper.getInstance().init(this, getAppInfo().getAppId(), getAppInfo().getAppKey(), getAppInfo().getAppScreen(), this.mNiuSuperSDKListener);
-            WeltatraSuper.getInstance().isDebug(getTestMode().booleanValue());
+            WeltatraSuper.getInstance().isDebug(getTestMode());
             this.mNiuSuperUpLoadData = new NiuSuperUpLoadData();
         }
     }
@@ -291,7 +291,6 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
         WeltatraSuper.getInstance().submitExtendData(this, upLoadData);
         // Keeps the last submitted report. When offline, initSDK skips creating this object, so it
         // stays unset until a role is reported.
-        this.mNiuSuperUpLoadData = null;
         this.mNiuSuperUpLoadData = upLoadData;
     }
 
@@ -339,7 +338,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
             // Ten placeholders in the order the page's sdkLoginResult expects. A null value passes
             // through escapeJs unchanged, and String.format writes it as the text null inside the
             // quotes.
-            String loadUrl = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')", code, message, escapeJs(uid), escapeJs(token), escapeJs(name), Boolean.valueOf(isIdVerify), Integer.valueOf(channelAge), escapeJs(channel), escapeJs(channelCode), Integer.valueOf(getAppInfo().getAppId()));
+            String loadUrl = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')", code, message, escapeJs(uid), escapeJs(token), escapeJs(name), isIdVerify, channelAge, escapeJs(channel), escapeJs(channelCode), getAppInfo().getAppId());
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
                 this.preUserId = uid;
                 LogUtil.getInstance().log("doLoginResult1:" + loadUrl);
@@ -353,7 +352,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
             }
             // With credentials missing, true restarts the SDK login instead of reporting failure.
             // The SDK callbacks always pass false, which avoids a login loop.
-            if (doLogin.booleanValue()) {
+            if (doLogin) {
                 WeltatraSuper.getInstance().login(this.ctx);
                 return;
             }
@@ -469,7 +468,6 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // Cached pages are used according to normal HTTP cache rules.
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        System.currentTimeMillis();
         // Pages reach these callbacks through the global object named nngame_obj. Renaming it
         // breaks every page call.
         getWebView().addJavascriptInterface(new DemoH5GamJavascriptLocalObj(new DemoH5GamJavascriptLocalObj.DemoH5GameJavascriptCallback() {
@@ -759,12 +757,12 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
         if (getWebView() == null) {
             return;
         }
-        if (getShowLogin().booleanValue()) {
+        if (getShowLogin()) {
             setWebViewState(false);
         }
         this.gameUrl = getGameUrl2();
         LogUtil.getInstance().log("游戏地址:" + this.gameUrl);
-        if (isConnectNet(this).booleanValue()) {
+        if (isConnectNet(this)) {
             getWebView().loadUrl(this.gameUrl);
         }
     }

@@ -99,7 +99,6 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
     protected NiuSuperSDKListener mNiuSuperSDKListener = new NiuSuperSDKListener() {
         @Override
         public void finishProcess(int result_code, Bundle arg) {
-            String test;
             String msg = arg.getString("supersdkmsg");
             String payUrl;
             switch (result_code) {
@@ -121,8 +120,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                     setLoginViewState(2);
                     break;
                 case 66173002:
-                    test = arg.getString("supersdkmsg");
-                    Toast.makeText(ctx, test, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
 
                     break;
                 case 66173003:
@@ -169,13 +167,11 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                     }
                     break;
                 case 66173007:
-                    test = arg.getString("supersdkmsg");
-                    Toast.makeText(ctx, test, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
 
                     break;
                 case 66173008:
-                    test = arg.getString("supersdkmsg");
-                    Toast.makeText(ctx, test, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
 
                     break;
                 case 66173009:
@@ -187,8 +183,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                     }
                     break;
                 case 66173010:
-                    test = arg.getString("supersdkmsg");
-                    Toast.makeText(ctx, test, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
                     break;
                 case 66173011:
                     WeltatraSuper.getInstance().doExitGame(ctx);
@@ -204,8 +199,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                     getWebView().loadUrl(payUrl)  ;
                     break;
                 case 66173014:
-                    test = arg.getString("supersdkmsg");
-                    Toast.makeText(ctx, test, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
                     break;
 
                 default:
@@ -274,8 +268,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
     }
 
     private String getGameUrl2() {
-        String extra = getTestMode() ? testUrl : getGameUrl();
-        return extra;
+        return getTestMode() ? testUrl : getGameUrl();
     }
 
     //角色信息设置方法
@@ -309,7 +302,6 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
         }
         mNiuSuperUpLoadData.setRoleCTime(tmp);
         WeltatraSuper.getInstance().submitExtendData(ctx, mNiuSuperUpLoadData);
-        this.mNiuSuperUpLoadData = null;
         this.mNiuSuperUpLoadData = mNiuSuperUpLoadData;
 
 
@@ -539,7 +531,6 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);           //默认缓存模式
 
-        long currentTimeMillis = System.currentTimeMillis();
         getWebView().addJavascriptInterface(new DemoH5GamJavascriptLocalObj(new DemoH5GamJavascriptLocalObj.DemoH5GameJavascriptCallback() {
 
                                                                                @Override
@@ -814,7 +805,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                 }
             }catch (Exception e)
             {
-                e.printStackTrace(); ;
+                e.printStackTrace();
                 return true ;
             }
         }
@@ -1119,8 +1110,6 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
             //oppo 上报 uid、channel、timestamp 和签名
             LogUtil.getInstance().log("doPostFromGC:"+new NiuSuperUserInfo().getChannel());
             String timestamp = getTimestamp() ;
-            StringBuffer sb = new StringBuffer();
-            sb.append(new NiuSuperUserInfo().getUserId()).append(new NiuSuperUserInfo().getChannel()).append(timestamp);
             String sign = DemoMD5.md5(new NiuSuperUserInfo().getUserId() + new NiuSuperUserInfo().getChannel() + timestamp);
             LogUtil.getInstance().log("isPostRoleFirstTime") ;
             String callStr;

@@ -65,19 +65,19 @@ public class MainAct extends Activity implements View.OnClickListener {
      * 初始化控件
      */
     private void initViews() {
-        initButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_init_btn", "id",
+        initButton = findViewById(getResources().getIdentifier("weltatra_demo_init_btn", "id",
                 getPackageName()));
-        loginButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_login_btn", "id",
+        loginButton = findViewById(getResources().getIdentifier("weltatra_demo_login_btn", "id",
                 getPackageName()));
-        rolePostButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_rolepost_btn",
+        rolePostButton = findViewById(getResources().getIdentifier("weltatra_demo_rolepost_btn",
                 "id", getPackageName()));
-        logoutButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_logout_btn",
+        logoutButton = findViewById(getResources().getIdentifier("weltatra_demo_logout_btn",
                 "id", getPackageName()));
-        infoTextView = (TextView) findViewById(getResources().getIdentifier("weltatra_demo_info_textview",
+        infoTextView = findViewById(getResources().getIdentifier("weltatra_demo_info_textview",
                 "id", getPackageName()));
-        verifyButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_verify_btn",
+        verifyButton = findViewById(getResources().getIdentifier("weltatra_demo_verify_btn",
                 "id", getPackageName()));
-        verifyIdButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_verifyid_btn",
+        verifyIdButton = findViewById(getResources().getIdentifier("weltatra_demo_verifyid_btn",
                 "id", getPackageName()));
 
         initButton.setOnClickListener(this);
@@ -87,26 +87,26 @@ public class MainAct extends Activity implements View.OnClickListener {
         rolePostButton.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
 
-        payButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_pay_btn",
+        payButton = findViewById(getResources().getIdentifier("weltatra_demo_pay_btn",
                 "id", getPackageName()));
         payButton.setOnClickListener(this);
-        exitButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_exit_btn",
+        exitButton = findViewById(getResources().getIdentifier("weltatra_demo_exit_btn",
                 "id", getPackageName()));
 
-        rolePostUpButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_rolepost_up_btn",
+        rolePostUpButton = findViewById(getResources().getIdentifier("weltatra_demo_rolepost_up_btn",
                 "id", getPackageName()));
 
-        rolePostCreateButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_rolepost_creat_btn",
+        rolePostCreateButton = findViewById(getResources().getIdentifier("weltatra_demo_rolepost_creat_btn",
                 "id", getPackageName()));
 
-        rolePostExitButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_rolepost_exit_btn",
+        rolePostExitButton = findViewById(getResources().getIdentifier("weltatra_demo_rolepost_exit_btn",
                 "id", getPackageName()));
         exitButton.setOnClickListener(this);
         rolePostUpButton.setOnClickListener(this);
         rolePostCreateButton.setOnClickListener(this);
         rolePostExitButton.setOnClickListener(this);
 
-        verifyTokenButton = (Button) findViewById(getResources().getIdentifier("weltatra_demo_verify_token",
+        verifyTokenButton = findViewById(getResources().getIdentifier("weltatra_demo_verify_token",
                 "id", getPackageName()));
         verifyTokenButton.setOnClickListener(this);
 
@@ -127,7 +127,6 @@ public class MainAct extends Activity implements View.OnClickListener {
 
         @Override
         public void finishProcess(int flag, Bundle data) {
-            NiuSuperUserInfo userInfo = new NiuSuperUserInfo();
             String resultString = "" + data.getString("supersdkmsg") + " code:" + flag;
 
             switch (flag) {
