@@ -89,9 +89,9 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
      */
     protected NiuSuperSDKListener mNiuSuperSDKListener = new NiuSuperSDKListener() {
         @Override
-        public void finishProcess(int requestType, Bundle bundle) {
-            String code = bundle.getString("supersdkmsg");
-            switch (requestType) {
+        public void finishProcess(int resultCode, Bundle bundle) {
+            String msg = bundle.getString("supersdkmsg");
+            switch (resultCode) {
                 case 66173000:
                     LogUtil.getInstance().log("登录成功");
                     // LOGIN_RESULT runs doLoginResult(false). The page gets the stored credentials,
@@ -103,7 +103,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                     }
                     return;
                 case 66173001:
-                    LogUtil.getInstance().log("注销成功：" + code);
+                    LogUtil.getInstance().log("注销成功：" + msg);
                     if (BaseSdkAct2.this.getShowLogin()) {
                         BaseSdkAct2.this.setWebViewState(false);
                     }
@@ -116,13 +116,13 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                     Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
                     return;
                 case 66173003:
-                    LogUtil.getInstance().log("支付成功" + code);
+                    LogUtil.getInstance().log("支付成功" + msg);
                     if (BaseSdkAct2.this.sdkBackItr != null) {
-                        BaseSdkAct2.this.sdkBackItr.paySuc(code);
+                        BaseSdkAct2.this.sdkBackItr.paySuc(msg);
                     }
                     // The SDK message is escaped so a quote or newline in it cannot end the
                     // JavaScript string early.
-                    String loadUrl = "javascript:sdkPayResult('success','" + escapeJs(code) + "','')";
+                    String loadUrl = "javascript:sdkPayResult('success','" + escapeJs(msg) + "','')";
                     BaseSdkAct2.this.getWebView().loadUrl(loadUrl);
                     return;
                 case 66173005:
@@ -139,7 +139,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                             if (!BaseSdkAct2.this.isFinishing()) BaseSdkAct2.this.initSDK();
                         }, INIT_RETRY_DELAY);
                     }
-                    Toast.makeText(BaseSdkAct2.this.ctx, code, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseSdkAct2.this.ctx, msg, Toast.LENGTH_SHORT).show();
                     if (BaseSdkAct2.this.sdkBackItr != null) {
                         BaseSdkAct2.this.sdkBackItr.initFailure();
                         return;
@@ -152,11 +152,11 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                     Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
                     return;
                 case 66173009:
-                    LogUtil.getInstance().log("登录失败：" + code);
+                    LogUtil.getInstance().log("登录失败：" + msg);
                     BaseSdkAct2.this.setLoginViewState(1);
                     BaseSdkAct2.this.handler.sendEmptyMessage(LOGIN_RESULT);
                     if (BaseSdkAct2.this.sdkBackItr != null) {
-                        BaseSdkAct2.this.sdkBackItr.loginFailure(code);
+                        BaseSdkAct2.this.sdkBackItr.loginFailure(msg);
                         return;
                     }
                     return;
@@ -169,11 +169,11 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                 case 66173012:
                     return;
                 case 66173013:
-                    LogUtil.getInstance().log("支付失败" + code);
+                    LogUtil.getInstance().log("支付失败" + msg);
                     if (BaseSdkAct2.this.sdkBackItr != null) {
-                        BaseSdkAct2.this.sdkBackItr.payFailure(code);
+                        BaseSdkAct2.this.sdkBackItr.payFailure(msg);
                     }
-                    String loadUrl2 = "javascript:sdkPayResult('failure','" + escapeJs(code) + "','')";
+                    String loadUrl2 = "javascript:sdkPayResult('failure','" + escapeJs(msg) + "','')";
                     BaseSdkAct2.this.getWebView().loadUrl(loadUrl2);
                     return;
                 case 66173014:
@@ -420,7 +420,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
         LogUtil.getInstance().log("是否自动登录:" + this.isAutoLogin);
         getWebView().setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Returning false keeps every navigation inside this WebView instead of handing it
                 // to another app.
                 return false;
@@ -428,21 +428,21 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
         });
         getWebView().setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView webView, String str, String str1, JsResult jsResult) {
-                return super.onJsAlert(null, str, str1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(null, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String str, String str1, JsResult jsResult) {
-                return super.onJsConfirm(webView, str, str1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                BaseSdkAct2.this.getProgressBar().setProgress(i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                BaseSdkAct2.this.getProgressBar().setProgress(newProgress);
                 // 100 means the page has finished loading. GONE also gives up the bar's layout space.
-                if (i == 100) {
+                if (newProgress == 100) {
                     BaseSdkAct2.this.getProgressBar().setVisibility(View.GONE);
                 }
             }
@@ -929,7 +929,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
         this.jsBackItr = itr;
     }
 
-    protected void setLoginViewState(int WebViewState) {
+    protected void setLoginViewState(int state) {
     }
 
     public void setOpenScreenShotListen(boolean openScreenShotListen) {
@@ -948,7 +948,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
         this.isTestMode = isTestMode;
     }
 
-    protected void setWebViewState(Boolean WebView) {
+    protected void setWebViewState(Boolean isShow) {
     }
 
     protected void showLoginBtn() {

@@ -98,10 +98,10 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
     private int initRetryCount = 0;
     protected NiuSuperSDKListener mNiuSuperSDKListener = new NiuSuperSDKListener() {
         @Override
-        public void finishProcess(int result_code, Bundle arg) {
-            String msg = arg.getString("supersdkmsg");
+        public void finishProcess(int resultCode, Bundle data) {
+            String msg = data.getString("supersdkmsg");
             String payUrl;
-            switch (result_code) {
+            switch (resultCode) {
                 case 66173000:
                     LogUtil.getInstance().log("登录成功");
                     handler.sendEmptyMessage(LOGIN_RESULT);
@@ -277,32 +277,32 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
             LogUtil.getInstance().log("角色为空不进行报道") ;
             return;
         }
-        NiuSuperUpLoadData mNiuSuperUpLoadData = new NiuSuperUpLoadData();
+        NiuSuperUpLoadData upLoadData = new NiuSuperUpLoadData();
         if (roleLV == 0) {
-            mNiuSuperUpLoadData.setUploadType(4);
+            upLoadData.setUploadType(4);
         } else if (roleLevelCode == 0) {
-            mNiuSuperUpLoadData.setUploadType(1);
+            upLoadData.setUploadType(1);
             roleLevelCode = roleLV;
         } else {
-            mNiuSuperUpLoadData.setUploadType(5);
+            upLoadData.setUploadType(5);
         }
         NiuSuperUserInfo curInfo = new NiuSuperUserInfo();
-        mNiuSuperUpLoadData.setUserID(curInfo.getUserId());
-        mNiuSuperUpLoadData.setRoleId(roleId);
-        mNiuSuperUpLoadData.setRoleName(roleName);
-        mNiuSuperUpLoadData.setRoleLevel(roleLV);
-        mNiuSuperUpLoadData.setRoleLevelMTime("" + System.currentTimeMillis() / 1000);
-        mNiuSuperUpLoadData.setServerID(roleSI);      //角色所在游戏区服ID
-        mNiuSuperUpLoadData.setServerName(roleSN);   //角色所在游戏区服名称
-        mNiuSuperUpLoadData.setPower(power);
+        upLoadData.setUserID(curInfo.getUserId());
+        upLoadData.setRoleId(roleId);
+        upLoadData.setRoleName(roleName);
+        upLoadData.setRoleLevel(roleLV);
+        upLoadData.setRoleLevelMTime("" + System.currentTimeMillis() / 1000);
+        upLoadData.setServerID(roleSI);      //角色所在游戏区服ID
+        upLoadData.setServerName(roleSN);   //角色所在游戏区服名称
+        upLoadData.setPower(power);
         //玩家角色创建时间 没有传进来就用当前时间
         String tmp = TextUtils.isEmpty(roleCTime) ? "" + System.currentTimeMillis() / 1000 : roleCTime;
         if (TextUtils.isEmpty(roleCTime)) {
             LogUtil.getInstance().log("角色创建时间roleCTime为空");
         }
-        mNiuSuperUpLoadData.setRoleCTime(tmp);
-        WeltatraSuper.getInstance().submitExtendData(ctx, mNiuSuperUpLoadData);
-        this.mNiuSuperUpLoadData = mNiuSuperUpLoadData;
+        upLoadData.setRoleCTime(tmp);
+        WeltatraSuper.getInstance().submitExtendData(ctx, upLoadData);
+        this.mNiuSuperUpLoadData = upLoadData;
 
 
 
@@ -379,12 +379,12 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
     }
 
     protected void doLogin() {
-        long curTag = SystemClock.uptimeMillis();
-        if ((curTag - lastClickTime) <= 1000) {
+        long clickTime = SystemClock.uptimeMillis();
+        if ((clickTime - lastClickTime) <= 1000) {
             LogUtil.getInstance().log("请不要重复点击调用登录！！！");
             return;
         }
-        lastClickTime = curTag;
+        lastClickTime = clickTime;
         doLoginResult(true);
     }
 
@@ -476,32 +476,32 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
                 return null;
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 return false;
             }
         });
         getWebView().setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(null, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(null, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                getProgressBar().setProgress(i);
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                getProgressBar().setProgress(newProgress);
+                if (newProgress == 100) {
                     getProgressBar().setVisibility(View.GONE);
                 }
             }
@@ -987,9 +987,9 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
         this.jsBackItr = callBackInterface;
     }
 
-    protected void setLoginViewState(int s) {
+    protected void setLoginViewState(int state) {
         if (getShowLogin()) {
-            if (s == 1) {
+            if (state == 1) {
                 getLoginView().setVisibility(View.VISIBLE);
                 if (!(getLoginView() instanceof Button)) {
                     return;
@@ -997,7 +997,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                 getLoginView().setTag(1);
                 ((Button) getLoginView()).setText("登录");
                 return;
-            } else if (s == 2) {
+            } else if (state == 2) {
                 getLoginView().setVisibility(View.VISIBLE);
                 if (!(getLoginView() instanceof Button)) {
                     return;
@@ -1005,7 +1005,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
                 getLoginView().setTag(2);
                 ((Button) getLoginView()).setText("游戏加载中,请稍后");
                 return;
-            } else if (s == 3) {
+            } else if (state == 3) {
                 if (getLoginView() instanceof Button) {
                     getLoginView().setTag(3);
                 }            //不显示的时候 就是隐藏了～～～
@@ -1024,12 +1024,12 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
         sdkBackItr = itr;
     }
 
-    public void setShowLogin(Boolean bl) {
-        showLogin = bl;
+    public void setShowLogin(Boolean isShowLogin) {
+        showLogin = isShowLogin;
     }
 
-    public void setTestMode(Boolean bl) {
-        isTestMode = bl;
+    public void setTestMode(Boolean isTestMode) {
+        this.isTestMode = isTestMode;
     }
 
     protected void setWebViewState(Boolean isShow) {
@@ -1053,13 +1053,13 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
     public String getChannel2() {
 
         NiuSuperUserInfo cur = new NiuSuperUserInfo();
-        String demo_channel = cur.getChannel() ;
+        String channel = cur.getChannel() ;
 
-        String demo_extendChannel = ChannelUtil.getInstance().getExtendChannel(this);
-        if (TextUtils.isEmpty(demo_extendChannel)) {
-            return demo_channel;
+        String extendChannel = ChannelUtil.getInstance().getExtendChannel(this);
+        if (TextUtils.isEmpty(extendChannel)) {
+            return channel;
         }
-        return demo_extendChannel;
+        return extendChannel;
     }
 
 
