@@ -113,7 +113,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                     BaseSdkAct2.this.setLoginViewState(2);
                     return;
                 case 66173002:
-                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseSdkAct2.this.ctx, msg, Toast.LENGTH_SHORT).show();
                     return;
                 case 66173003:
                     LogUtil.getInstance().log("支付成功" + msg);
@@ -146,10 +146,10 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                     }
                     return;
                 case 66173007:
-                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseSdkAct2.this.ctx, msg, Toast.LENGTH_SHORT).show();
                     return;
                 case 66173008:
-                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseSdkAct2.this.ctx, msg, Toast.LENGTH_SHORT).show();
                     return;
                 case 66173009:
                     LogUtil.getInstance().log("登录失败：" + msg);
@@ -161,7 +161,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                     }
                     return;
                 case 66173010:
-                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseSdkAct2.this.ctx, msg, Toast.LENGTH_SHORT).show();
                     return;
                 case 66173011:
                     WeltatraSuper.getInstance().doExitGame(BaseSdkAct2.this.ctx);
@@ -177,7 +177,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionInterfac
                     BaseSdkAct2.this.getWebView().loadUrl(loadUrl2);
                     return;
                 case 66173014:
-                    Toast.makeText(BaseSdkAct2.this.ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseSdkAct2.this.ctx, msg, Toast.LENGTH_SHORT).show();
                     return;
                 default:
                     return;
